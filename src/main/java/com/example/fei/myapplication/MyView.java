@@ -46,9 +46,8 @@ public class MyView extends View {
 
         public void run() {
             while (!Thread.currentThread().isInterrupted()) {
-                // Sends images 0 through length-2 in order, one every 200 ms, then the outer loop
-                // starts over.
-                for (int i = 0; i < images.length - 1; i++) {
+                // Sends every image in order, one every 200 ms, then the outer loop starts over.
+                for (int i = 0; i < images.length; i++) {
                     Message msg = updateHandler.obtainMessage();
                     msg.what = MSG_UPDATE_DRAWABLE;
                     Bundle data = new Bundle();
@@ -60,9 +59,6 @@ public class MyView extends View {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-
-                    if (i >= images.length - 1)
-                        i = 0;
                 }
             }
         }
