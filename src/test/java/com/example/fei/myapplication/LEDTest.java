@@ -23,6 +23,9 @@ import org.robolectric.android.controller.ActivityController;
 /** The settings screen as the launcher starts it: J1 open, J2 show, J3 remember, J5 analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class LEDTest {
+    /** The five spinners in the order of the extras that show sends for them. */
+    private static final int[] SPINNERS = {R.id.color, R.id.back, R.id.dot, R.id.dir, R.id.font};
+    private static final String[] KEYS = {"theme", "back", "dot", "dir", "font"};
 
     static Intent show(Activity led) {
         led.findViewById(R.id.show).performClick();
@@ -31,10 +34,9 @@ public class LEDTest {
 
     static void set(Activity led, String text, int color, int back, int dot, int dir, int font, int speed) {
         ((EditText) led.findViewById(R.id.ledtext)).setText(text);
-        int[] spinners = {R.id.color, R.id.back, R.id.dot, R.id.dir, R.id.font};
         int[] positions = {color, back, dot, dir, font};
-        for (int i = 0; i < spinners.length; i++) {
-            ((Spinner) led.findViewById(spinners[i])).setSelection(positions[i]);
+        for (int i = 0; i < SPINNERS.length; i++) {
+            ((Spinner) led.findViewById(SPINNERS[i])).setSelection(positions[i]);
         }
         ((SeekBar) led.findViewById(R.id.speed)).setProgress(speed);
     }
@@ -47,9 +49,8 @@ public class LEDTest {
     private static void assertScreen(Activity led, String text, int speed, int... positions) {
         assertEquals(text, ((EditText) led.findViewById(R.id.ledtext)).getText().toString());
         assertEquals(speed, ((SeekBar) led.findViewById(R.id.speed)).getProgress());
-        int[] spinners = {R.id.color, R.id.back, R.id.dot, R.id.dir, R.id.font};
-        for (int i = 0; i < spinners.length; i++) {
-            assertEquals(positions[i], ((Spinner) led.findViewById(spinners[i])).getSelectedItemPosition());
+        for (int i = 0; i < SPINNERS.length; i++) {
+            assertEquals(positions[i], ((Spinner) led.findViewById(SPINNERS[i])).getSelectedItemPosition());
         }
     }
 
@@ -90,7 +91,7 @@ public class LEDTest {
         assertEquals("LED Text", first.getString("text"));
         assertEquals(50, first.getInt("speed"));
         assertFalse(first.getBoolean("blink") || first.getBoolean("bgblink"));
-        for (String key : new String[]{"theme", "back", "dot", "dir", "font"}) {
+        for (String key : KEYS) {
             assertEquals(key, 0, first.getInt(key, -1));
         }
 
@@ -103,10 +104,9 @@ public class LEDTest {
         assertEquals(80, extras.getInt("speed"));
         assertTrue(extras.getBoolean("blink"));
         assertFalse(extras.getBoolean("bgblink"));
-        String[] keys = {"theme", "back", "dot", "dir", "font"};
         int[] expected = {1, 4, 2, 3, 1};
-        for (int i = 0; i < keys.length; i++) {
-            assertEquals(keys[i], expected[i], extras.getInt(keys[i], -1));
+        for (int i = 0; i < KEYS.length; i++) {
+            assertEquals(KEYS[i], expected[i], extras.getInt(KEYS[i], -1));
         }
 
         ((EditText) led.findViewById(R.id.ledtext)).setText("");
