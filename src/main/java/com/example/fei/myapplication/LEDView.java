@@ -138,6 +138,7 @@ public class LEDView extends Activity {
     public void onResume(){
         super.onResume();
         MobclickAgent.onResume(this);
+        lvc.setKeepScreenOn(true);
     }
     @Override
     public void onPause(){
@@ -148,6 +149,11 @@ public class LEDView extends Activity {
     protected void onStop() {
         super.onStop();
         lvc.setKeepScreenOn(false);
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        isRunning = false;
     }
 
     class LEDViewC extends View {
@@ -214,7 +220,7 @@ public class LEDView extends Activity {
             back = BitmapFactory.decodeResource(this.getResources(), colorSize[backP], drawlocalOptions);
 
             // The first UPDATE starts the frame loop, and handleMessage re-posts it every speed ms
-            // while isRunning holds.
+            // while isRunning holds, that is until onDestroy.
             Message localMessage = new Message();
             localMessage.what = UPDATE;
             this.iHandler.sendMessage(localMessage);

@@ -33,7 +33,7 @@ public class MyView extends View {
      * thread.
      */
     public MyView(Context context, AttributeSet attrs) {
-        super(context);
+        super(context, attrs);
         myPaint = new Paint();
         myThread = new Thread(new handlerDrawableUpdateRunnable());
         myThread.start();
@@ -56,6 +56,8 @@ public class MyView extends View {
                         data.putInt("imgId", images[i]);
                         msg.setData(data);
                         updateHandler.sendMessage(msg);
+                    } catch (InterruptedException e) {
+                        return;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -87,6 +89,13 @@ public class MyView extends View {
         }
 
     };
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (myThread != null)
+            myThread.interrupt();
+    }
 
     @Override
     protected void onDraw(Canvas canvas) {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -19,6 +20,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -88,6 +90,12 @@ public class LEDViewTest {
 
         controller.pause().stop();
         assertFalse(matrix.getKeepScreenOn());
+        controller.restart().resume();
+        assertTrue(matrix.getKeepScreenOn());
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(ReflectionHelpers.<Handler>getField(matrix, "iHandler").hasMessages(10101));
     }
 
     @Test

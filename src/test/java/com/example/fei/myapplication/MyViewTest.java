@@ -1,8 +1,10 @@
 package com.example.fei.myapplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -15,7 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J6: inflated from XML, MyView shows each image in turn at (200, 200). */
 @RunWith(RobolectricTestRunner.class)
@@ -23,7 +26,11 @@ public class MyViewTest {
 
     @Test
     public void showsEveryImageInTurn() throws Exception {
-        MyView view = new MyView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        MyView view = new MyView(controller.get(),
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.paddingLeft, "5px").build());
+        controller.get().setContentView(view);
+        assertEquals(5, view.getPaddingLeft());
         List<String> shown = new ArrayList<>();
         long end = System.currentTimeMillis() + 5000;
         while (shown.size() < 7 && System.currentTimeMillis() < end) {
@@ -38,5 +45,10 @@ public class MyViewTest {
         }
         assertEquals(Arrays.asList("red at (200,200)", "yellow at (200,200)", "blue at (200,200)",
                 "green at (200,200)", "white at (200,200)", "pureg at (200,200)", "red at (200,200)"), shown);
+
+        controller.destroy();
+        Thread worker = ReflectionHelpers.getField(view, "myThread");
+        worker.join(1000);
+        assertFalse(worker.isAlive());
     }
 }
