@@ -41,16 +41,16 @@ public class LED extends AppCompatActivity {
         UmengUpdateAgent.update(this);
 
 
-         text = (EditText) findViewById(R.id.ledtext);
-         back=(Spinner)findViewById(R.id.back);
-         dot=(Spinner)findViewById(R.id.dot);
-        theme = (Spinner) findViewById(R.id.color);
-        speed = (SeekBar) findViewById(R.id.speed);
-        blink = (SwitchButton) findViewById(R.id.blink);
-        bgblink=(SwitchButton)findViewById(R.id.bgblink);
-         direction = (Spinner) findViewById(R.id.dir);
-        font = (Spinner) findViewById(R.id.font);
-        show = (Button) findViewById(R.id.show);
+         text = findViewById(R.id.ledtext);
+         back=findViewById(R.id.back);
+         dot=findViewById(R.id.dot);
+        theme = findViewById(R.id.color);
+        speed = findViewById(R.id.speed);
+        blink = findViewById(R.id.blink);
+        bgblink=findViewById(R.id.bgblink);
+         direction = findViewById(R.id.dir);
+        font = findViewById(R.id.font);
+        show = findViewById(R.id.show);
 
         show.setOnClickListener(l);
 

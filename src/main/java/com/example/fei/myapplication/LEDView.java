@@ -57,7 +57,7 @@ public class LEDView extends Activity {
     private static int font;
 
     private LEDViewC lvc;
-    private android.graphics.BitmapFactory.Options drawlocalOptions;
+    private BitmapFactory.Options drawlocalOptions;
 
     /**
      * Each call moves the text by one cell, so the scroll rate is one cell per frame. When the
@@ -272,7 +272,7 @@ public class LEDView extends Activity {
                 // When bgblink is on, the background gets a random colour each frame, and the
                 // per-cell background tiles below are skipped so that colour stays visible.
                 // nextInt(255) yields 0 to 254 per channel.
-                offcanvas.drawColor(new Color().rgb(mr.nextInt(255), mr.nextInt(255), mr.nextInt(255)));
+                offcanvas.drawColor(Color.rgb(mr.nextInt(255), mr.nextInt(255), mr.nextInt(255)));
             }
             for (int i = 0; i < num_h; i++) {
                 for (int j = 0; j < num_w; j++) {
@@ -301,7 +301,7 @@ public class LEDView extends Activity {
                             localMessage.what = UPDATE;
                             // Re-posting from inside the handler keeps the loop going. speed is
                             // the delay in milliseconds between frames.
-                            iHandler.sendMessageDelayed(localMessage, (long) speed);
+                            iHandler.sendMessageDelayed(localMessage, speed);
                         }
                         break;
                 }

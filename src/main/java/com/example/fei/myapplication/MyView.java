@@ -1,7 +1,6 @@
 package com.example.fei.myapplication;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -99,10 +98,9 @@ public class MyView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        Resources res = getResources();
         Log.e("updateHandler", "onDraw mimageId == " + mimageId);
         // The bitmap is decoded again on every draw.
-        canvas.drawBitmap(BitmapFactory.decodeResource(res, mimageId), 200, 200, myPaint);
+        canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), mimageId), 200, 200, myPaint);
         super.onDraw(canvas);
     }
 
