@@ -59,7 +59,7 @@ public class LED extends AppCompatActivity {
 
         // These keys must match the ones written in onStop. A missing key falls back to the
         // defaults given here, for example text "LED Text" and speed 50.
-        setting = getSharedPreferences("SET", 0);
+        setting = getSharedPreferences("SET", MODE_PRIVATE);
         text.setText(setting.getString("text", "LED Text"));
         back.setSelection(setting.getInt("back", 0));
         dot.setSelection(setting.getInt("dot", 0));
@@ -172,15 +172,11 @@ public class LED extends AppCompatActivity {
         }
     }
 
-    /**
-     * The count is hard-coded and must stay equal to strID.length, or getView indexes past the
-     * array.
-     */
     private class DotAdapter extends BaseAdapter{
         String[] strID= new String[]{"较大","适中","较小"};
         @Override
         public int getCount() {
-            return 3;
+            return strID.length;
         }
 
         @Override
@@ -210,13 +206,13 @@ public class LED extends AppCompatActivity {
     }
 
     /**
-     * The count of 4 must match both strID and the four cases in LEDView.makeWord.
+     * The four entries of strID match the four cases in LEDView.makeWord, in order.
      */
     private class DirAdapter extends BaseAdapter{
         String[] strID= new String[]{"向左","向右","向上","向下"};
         @Override
         public int getCount() {
-            return 4;
+            return strID.length;
         }
 
         @Override
