@@ -52,7 +52,7 @@ public class LED extends AppCompatActivity {
         font = findViewById(R.id.font);
         show = findViewById(R.id.show);
 
-        show.setOnClickListener(l);
+        show.setOnClickListener(showListener);
 
         // adapters must be set before restoring selections, setAdapter resets them
         initEvents();
@@ -71,7 +71,7 @@ public class LED extends AppCompatActivity {
         font.setSelection(setting.getInt("font", 0));
     }
 
-    View.OnClickListener l = new View.OnClickListener() {
+    View.OnClickListener showListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // Empty input is replaced by a fixed prompt, so LEDView never receives an empty string

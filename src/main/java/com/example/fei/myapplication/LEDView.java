@@ -40,7 +40,7 @@ public class LEDView extends Activity {
      * static, the scroll offset carries over between launches of this activity.
      */
     private static String ledText = "Hello";
-    private static int speed;
+    private static int frameDelay;
     private static float transHeight;
     private static int textSize;
     private static boolean blink;
@@ -57,7 +57,7 @@ public class LEDView extends Activity {
     private static int font;
 
     private LEDViewC lvc;
-    private BitmapFactory.Options drawlocalOptions;
+    private BitmapFactory.Options decodeOptions;
 
     /**
      * Each call moves the text by one cell, so the scroll rate is one cell per frame. When the
@@ -118,7 +118,7 @@ public class LEDView extends Activity {
         ledText = getIntent().getStringExtra("text");
         // Progress is inverted into a delay in milliseconds. Progress 100 gives 0 ms (fastest), 50
         // gives 50 ms, and 0 gives 100 ms.
-        speed = 100 - getIntent().getIntExtra("speed", 50);
+        frameDelay = 100 - getIntent().getIntExtra("speed", 50);
         blink = getIntent().getBooleanExtra("blink", false);
         bgblink = getIntent().getBooleanExtra("bgblink", false);
 
@@ -168,8 +168,8 @@ public class LEDView extends Activity {
         private Bitmap offbitmap;               //存放绘制的位图（新的显示内容）
         private Canvas offcanvas;
 
-        public int width;
-        public int height;
+        public int cellWidth;
+        public int cellHeight;
 
         public LEDViewC(Context context) {
 
@@ -180,8 +180,8 @@ public class LEDView extends Activity {
             }
             // RGB_565 stores no alpha, so decoded dot and background tiles are opaque and use half
             // the memory of ARGB_8888.
-            drawlocalOptions = new BitmapFactory.Options();            //点阵位图和背景位图的解码选项
-            drawlocalOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+            decodeOptions = new BitmapFactory.Options();            //点阵位图和背景位图的解码选项
+            decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 
             // Larger fonts use fewer rows: 18 rows here, 28 in the else branch. Fewer rows make
             // each cell bigger, since the cell size is the height divided by num_h.
@@ -216,11 +216,11 @@ public class LEDView extends Activity {
                     textSize = 25;
                 }
             }
-            dote = BitmapFactory.decodeResource(this.getResources(), colorSize[doteP], drawlocalOptions);
-            back = BitmapFactory.decodeResource(this.getResources(), colorSize[backP], drawlocalOptions);
+            dote = BitmapFactory.decodeResource(this.getResources(), colorSize[doteP], decodeOptions);
+            back = BitmapFactory.decodeResource(this.getResources(), colorSize[backP], decodeOptions);
 
-            // The first UPDATE starts the frame loop, and handleMessage re-posts it every speed ms
-            // while isRunning holds, that is until onDestroy.
+            // The first UPDATE starts the frame loop, and handleMessage re-posts it every
+            // frameDelay ms while isRunning holds, that is until onDestroy.
             Message localMessage = new Message();
             localMessage.what = UPDATE;
             this.iHandler.sendMessage(localMessage);
@@ -241,7 +241,7 @@ public class LEDView extends Activity {
                     mbitmappaint2.setAlpha(255);
                     Random mr = new Random();
                     int index = mr.nextInt(colorSize.length);
-                    dote = BitmapFactory.decodeResource(this.getResources(), colorSize[index], drawlocalOptions);
+                    dote = BitmapFactory.decodeResource(this.getResources(), colorSize[index], decodeOptions);
                 } else
                     mbitmappaint2.setAlpha(125);
             }
@@ -253,9 +253,9 @@ public class LEDView extends Activity {
 
             // Cells are square with side h / num_h. For example, h = 1080 and num_h = 28 give 38
             // px cells, and w = 1920 then gives 50 columns.
-            width = h / num_h;
-            height = h / num_h;
-            num_w = w / height;
+            cellWidth = h / num_h;
+            cellHeight = h / num_h;
+            num_w = w / cellHeight;
 
             offbitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
             offcanvas = new Canvas(offbitmap);
@@ -277,12 +277,12 @@ public class LEDView extends Activity {
             for (int i = 0; i < num_h; i++) {
                 for (int j = 0; j < num_w; j++) {
                     if (!bgblink) {
-                        offcanvas.drawBitmap(back, j * width, i * height, vPaint);
+                        offcanvas.drawBitmap(back, j * cellWidth, i * cellHeight, vPaint);
                     }
                     // A transparent ARGB_4444 pixel reads as 0, so any pixel touched by the text,
                     // including anti-aliased edges, lights a cell.
                     if (word.getPixel(j, i) != 0) {
-                        offcanvas.drawBitmap(dote, j * width, i * height, mbitmappaint2);
+                        offcanvas.drawBitmap(dote, j * cellWidth, i * cellHeight, mbitmappaint2);
                     }
                 }
             }
@@ -299,9 +299,9 @@ public class LEDView extends Activity {
                             super.handleMessage(msg);
                             invalidate();
                             localMessage.what = UPDATE;
-                            // Re-posting from inside the handler keeps the loop going. speed is
-                            // the delay in milliseconds between frames.
-                            iHandler.sendMessageDelayed(localMessage, speed);
+                            // Re-posting from inside the handler keeps the loop going, one frame
+                            // every frameDelay ms.
+                            iHandler.sendMessageDelayed(localMessage, frameDelay);
                         }
                         break;
                 }
