@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The settings screen as the launcher starts it: J1 open, J2 show, J3 remember, J5 analytics. */
+/** The settings screen as the launcher starts it: it opens, shows, remembers and reports analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class LEDTest {
     /** The five spinners in the order of the extras that show sends for them. */

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The dot-matrix display (J4) and the rules it rests on. */
+/** The dot-matrix display and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class LEDViewTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J6: inflated from XML, MyView shows each image in turn at (200, 200). */
+/** Inflated from XML, MyView shows each image in turn at (200, 200). */
 @RunWith(RobolectricTestRunner.class)
 public class MyViewTest {
 
